@@ -1,0 +1,5 @@
+package com.syvador.mercato;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -123,7 +123,7 @@ public class MainActivityTest
 	@Test
 	public void choosingAFeedSavesChecksAndDownloadsIt() throws Exception
 	{
-		FeedServer.answers.put(GERMANY, feed(ARSENAL));
+		FeedServer.answers.put(GERMANY, feed(item("Bayern holt einen Stürmer", "www.welt.de")));
 		launch();
 		assertTrue(menu.findItem(R.id.itemFeedFrance).isChecked());
 
@@ -131,6 +131,7 @@ public class MainActivityTest
 		assertTrue(menu.findItem(R.id.itemFeedGermany).isChecked());
 		assertFalse(menu.findItem(R.id.itemFeedFrance).isChecked());
 		assertEquals(List.of(FRANCE, GERMANY), feedRequests());
+		assertEquals(List.of("Bayern holt einen Stürmer"), titles());
 
 		menu.performIdentifierAction(R.id.itemFeedGermany, 0);
 		assertFalse(visible(R.id.loading));

@@ -247,7 +247,10 @@ public class MainActivity extends FragmentActivity
 				// The adapter count decides the state, so a feed whose items were all filtered out
 				// shows the empty view.
 				if (adapter.getCount() == 0)
+				{
+					smoothScroll = false;
 					setState(EMPTY);
+				}
 				else
 				{
 					setState(FILLED);
@@ -267,6 +270,7 @@ public class MainActivity extends FragmentActivity
 			@Override
 			public void failure() 
 			{
+				smoothScroll = false;
 				setState(ERROR);
 			}
 		});

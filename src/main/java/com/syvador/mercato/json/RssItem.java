@@ -85,7 +85,7 @@ public class RssItem {
         if (source == null) {
             // Derive the source name from the link host and pick its color.
             source = Uri.parse(getLink()).getHost();
-            source = source.replaceAll("www.|.fr|.com|.org|.co.uk|.feedsportal|.de", "");
+            source = source.replaceAll("www\\.|\\.fr|\\.com|\\.org|\\.co\\.uk|\\.feedsportal|\\.de", "");
             // This must run after the stripping, which turns "feedproxy.google.com" into
             // "feedproxy.google".
             source = source.replace("feedproxy.google", "mundodeportivo");

@@ -69,31 +69,31 @@ public class SoccerFeeds
 		this.currentFeed = currentFeed;
 		Preferences.put(PREF_FEED, currentFeed);
 		
-		int currentFeedId;
+		int currentFeedUrlResId;
 		switch (currentFeed)
 		{		
 		case FRANCE:
-			currentFeedId = R.string.feed_france;
+			currentFeedUrlResId = R.string.feed_france;
 			break;
 			
 		case GERMANY:
-			currentFeedId = R.string.feed_germany;
+			currentFeedUrlResId = R.string.feed_germany;
 			break;
 			
 		case ITALY:
-			currentFeedId = R.string.feed_italy;
+			currentFeedUrlResId = R.string.feed_italy;
 			break;
 			
 		case SPAIN:
-			currentFeedId = R.string.feed_spain;
+			currentFeedUrlResId = R.string.feed_spain;
 			break;
 			
 		default: // ENGLAND:
-			currentFeedId = R.string.feed_england;
+			currentFeedUrlResId = R.string.feed_england;
 			break;
 		}
 		
-		this.currentFeedUrl = context.getString(currentFeedId);
+		this.currentFeedUrl = context.getString(currentFeedUrlResId);
 	}
 	
 	public void downloadFeed(final IFeedListener listener)
